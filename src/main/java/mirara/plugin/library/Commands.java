@@ -24,13 +24,13 @@ public class Commands implements CommandExecutor, TabCompleter {
 	@Override public List<String> onTabComplete(CommandSender s, Command cmd, String label, String[] args) {
 		List<String> list=new ArrayList<>();
 		if(args.length==0) return list; //if args list is empty
-		boolean fullPerms=s.hasPermission("*") || s.hasPermission("mirara.library.*")
+		boolean fullPerms=s.hasPermission("*") || s.hasPermission("mirara.library.*") || perms(s, "cmd.*")
 			|| perms(s, "cmd."+MiraRa.MAINCMD+".*");
 		// Only the first two argument positions are completed. The second position lists every
 		// language only after setlang, with no permission filter.
 		if(args.length==1)
 			ARGS1.forEach((arg) -> {
-				if(fullPerms || perms(s, "cmd."+arg))
+				if(fullPerms || perms(s, "cmd."+MiraRa.MAINCMD+"."+arg))
 					list.add(arg);
 			});
 		else if(args.length==2)
@@ -80,7 +80,7 @@ public class Commands implements CommandExecutor, TabCompleter {
 
 	private void getServer(CommandSender s) {
 		MemoryUsage mem=ManagementFactory.getMemoryMXBean().getHeapMemoryUsage();
-		double used=mem.getUsed()*2.0/(1024.0*1024.0*1024.0);
+		double used=mem.getUsed()/(1024.0*1024.0*1024.0);
 		double max=(double)mem.getMax()/(1024.0*1024.0*1024.0);
 		double perPercent=max/100.0;
 		int percents=(int)(used/perPercent)+1;

@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API: plugin.yml's values.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+@SuppressWarnings("unchecked") public final class PluginDescriptionFile {
+	private final Map<String, Object> map;
+
+	public PluginDescriptionFile(InputStream stream) {map=new Yaml().load(stream);}
+	public String getName() {return (String)map.get("name");}
+	public String getVersion() {return (String)map.get("version");}
+	public String getMain() {return (String)map.get("main");}
+	public String getWebsite() {return (String)map.get("website");}
+	public List<String> getAuthors() {return (List<String>)map.get("authors");}
+	public Map<String, Map<String, Object>> getCommands() {return (Map<String, Map<String, Object>>)map.get("commands");}
+}
