@@ -12,6 +12,7 @@ public class PluginManager {
 	private final List<Listener> listeners=new ArrayList<>();
 
 	public void registerEvents(Listener listener, Plugin plugin) {listeners.add(listener);}
+	public void disablePlugin(Plugin plugin) {plugin.onDisable();}
 
 	// Hands the event to every @EventHandler method that takes its type.
 	public void callEvent(Object event) throws Exception {

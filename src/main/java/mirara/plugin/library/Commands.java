@@ -68,8 +68,8 @@ public class Commands implements CommandExecutor, TabCompleter {
 			// and the old one to the end, e.g. [en, ru, de] with lang en and "setlang de" gives
 			// [de, ru, en].
 			MiraRa.langs.remove(MiraRa.lang);
-			MiraRa.langs.remove(lang);
 			MiraRa.langs.add(MiraRa.lang);
+			MiraRa.langs.remove(lang);
 			MiraRa.lang=lang;
 			MiraRa.langs.add(0, lang);
 			MiraRa.cfg.set("langs", String.join(" ", MiraRa.langs));

@@ -35,7 +35,7 @@ public class Main extends JavaPlugin implements Listener {
 		else {
 			new Messages(Messages.Keys.PLUGIN_WORK_NOT_CORRECTLY);
 			new Messages(Messages.Keys.PLUGIN_DISABLED);
-			MiraRa.PLUG.onDisable();
+			Bukkit.getPluginManager().disablePlugin(this);
 		}
 	}
 
