@@ -81,7 +81,7 @@ public class Commands implements CommandExecutor, TabCompleter {
 	private void getServer(CommandSender s) {
 		MemoryUsage mem=ManagementFactory.getMemoryMXBean().getHeapMemoryUsage();
 		double used=mem.getUsed()/(1024.0*1024.0*1024.0);
-		double max=(double)mem.getMax()/(1024.0*1024.0*1024.0);
+		double max=mem.getMax()/(1024.0*1024.0*1024.0);
 		double perPercent=max/100.0;
 		int percents=(int)(used/perPercent)+1;
 		new Messages(Messages.Keys.SERVER_INFO, s, new String[]{
